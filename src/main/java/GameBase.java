@@ -92,6 +92,8 @@ public abstract class GameBase extends Canvas implements Runnable {
         while (thread == Thread.currentThread()) {
             long begin = System.currentTimeMillis();
             tick();
+            repaint();
+            serviceRepaints();
             long rest = 66 - (System.currentTimeMillis() - begin);
             if (rest > 0) {
                 try {
@@ -102,7 +104,8 @@ public abstract class GameBase extends Canvas implements Runnable {
     }
 
     /**
-     * One frame: the counters advance, a transition ends after its frames, and the state paints.
+     * The counters of one frame advance, and a transition ends after its frames; then the frame
+     * thread paints it.
      */
     void tick() {
         frameCount++;
@@ -113,8 +116,6 @@ public abstract class GameBase extends Canvas implements Runnable {
         if (state == 6 && --transitionTimer == 0) {
             state = nextState;
         }
-        repaint();
-        serviceRepaints();
     }
 
     byte getState() {

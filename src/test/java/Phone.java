@@ -1,18 +1,26 @@
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
  * Starts GameMIDlet in MicroEmulator without a window and plays it frame by frame: the frame
- * thread is stopped, and each step runs one frame of it, as the thread would.
+ * thread is stopped, and each step runs one frame of it and paints it, here on an image, since
+ * the emulator paints a repaint on a thread of its own.
  */
 class Phone {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
     GameMIDlet midlet;
     GameScene scene;
+    Graphics graphics;
 
+    /**
+     * A phone whose memory record store is new, as on a first start.
+     */
     Phone() throws Exception {
+        LevelData.startStage = 1;
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "GameMIDlet"});
         attach();
     }
@@ -26,6 +34,7 @@ class Phone {
         }
         midlet = (GameMIDlet) MIDletBridge.getCurrentMIDlet();
         scene = midlet.scene;
+        graphics = Image.createImage(176, 208).getGraphics();
         Thread thread = scene.thread;
         scene.thread = null;
         thread.join();
@@ -34,6 +43,7 @@ class Phone {
     void frames(int count) {
         for (int i = 0; i < count; i++) {
             scene.tick();
+            scene.paint(graphics);
         }
     }
 
@@ -42,8 +52,22 @@ class Phone {
      */
     void press(int keyCode) {
         scene.keyPressed(keyCode);
-        scene.tick();
+        frames(1);
         scene.keyReleased(keyCode);
+    }
+
+    /**
+     * From the title or the menu with 开始游戏 marked: loads, takes the key and waits out the
+     * transition into play.
+     */
+    void newGame() {
+        if (state() == 3) {
+            press(FIRE);
+        }
+        press(FIRE);
+        frames(14);
+        press(FIRE);
+        frames(5);
     }
 
     byte state() {
