@@ -254,6 +254,7 @@ public abstract class GameBase extends Canvas implements Runnable {
         if (menuIndex == 1 && resumeFlag != 1) {
             menuIndex = 0;
         }
+        // UP steps back one place as six forward, round the seven items.
         int step = isKeyPressed((byte) 10) || isKeyPressed((byte) 2) ? 6 : isKeyPressed((byte) 11) || isKeyPressed((byte) 8) ? 1 : 0;
         if (step != 0) {
             // 继续游戏 is passed over unless a game was left.
