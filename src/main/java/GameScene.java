@@ -262,6 +262,7 @@ public final class GameScene extends GameBase {
             // that reaches stageCount, the win screen opens instead.
             if (stage - 1 >= LevelData.stageCount) {
                 screenTimer = 40;
+                overlayImage = null;
                 switchState((byte) 12);
                 return;
             }

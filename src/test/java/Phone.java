@@ -14,6 +14,7 @@ class Phone {
 
     GameMIDlet midlet;
     GameScene scene;
+    Image screen;
     Graphics graphics;
 
     /**
@@ -34,7 +35,8 @@ class Phone {
         }
         midlet = (GameMIDlet) MIDletBridge.getCurrentMIDlet();
         scene = midlet.scene;
-        graphics = Image.createImage(176, 208).getGraphics();
+        screen = Image.createImage(176, 208);
+        graphics = screen.getGraphics();
         Thread thread = scene.thread;
         scene.thread = null;
         thread.join();
@@ -68,6 +70,17 @@ class Phone {
         frames(14);
         press(FIRE);
         frames(5);
+    }
+
+    /**
+     * Whether the last frame shows the picture at the centre of the screen.
+     */
+    boolean shows(String picture) {
+        int[] shown = new int[1];
+        int[] expected = new int[1];
+        screen.getRGB(shown, 0, 1, 88, 104, 1, 1);
+        GameBase.loadImage(picture).getRGB(expected, 0, 1, 88, 104, 1, 1);
+        return shown[0] == expected[0];
     }
 
     byte state() {

@@ -43,10 +43,13 @@ public class PlayTest {
             assertTrue(GameBase.score >= score + Actor.ENEMY_TYPES[6 + stage][4]);
             phone.frames(3);
             assertEquals(7, phone.state());
+            assertTrue(phone.shows("/stage" + stage + ".png"));
             phone.press(Phone.FIRE);
             phone.frames(5);
         }
         assertEquals(12, phone.state());
+        phone.frames(1);
+        assertTrue(phone.shows("/win.png"));
     }
 
     @Test
