@@ -40,6 +40,8 @@ class Phone {
         Thread thread = scene.thread;
         scene.thread = null;
         thread.join();
+        // A repaint the thread asked for last may still be painting on the emulator's thread.
+        Thread.sleep(200);
     }
 
     void frames(int count) {
