@@ -927,84 +927,84 @@ public final class GameScene extends GameBase {
         }
     }
 
-    private void paintEnemy(Graphics g, int type) {
-        if (enemies[type] == null) {
+    private void paintEnemy(Graphics g, int index) {
+        if (enemies[index] == null) {
             return;
         }
         // State 4 means the enemy is being destroyed. The effect replaces its normal drawing and
         // ends by setting state 0.
-        if (enemies[type].state == 4) {
-            paintEffect(g, enemies[type]);
+        if (enemies[index].state == 4) {
+            paintEffect(g, enemies[index]);
             return;
         }
 
-        switch (enemies[type].type) {
+        switch (enemies[index].type) {
             case 0:
             case 1:
-                enemies[type].draw(g, enemySprites[enemies[type].type]);
-                hudSprites[2].draw(g, enemies[type].x / 100 + 11, enemies[type].y / 100 + 16 + bobOffset);
+                enemies[index].draw(g, enemySprites[enemies[index].type]);
+                hudSprites[2].draw(g, enemies[index].x / 100 + 11, enemies[index].y / 100 + 16 + bobOffset);
                 break;
 
             case 7:
-                enemies[type].draw(g, enemySprites[enemies[type].type]);
+                enemies[index].draw(g, enemySprites[enemies[index].type]);
                 // Each hp threshold passed adds one more damage sprite, so damage shows in steps.
-                if (enemies[type].hp > 0 && enemies[type].hp < 80) {
-                    hurtSprites[1].draw(g, enemies[type].x / 100, enemies[type].y / 100 + 4);
+                if (enemies[index].hp > 0 && enemies[index].hp < 80) {
+                    hurtSprites[1].draw(g, enemies[index].x / 100, enemies[index].y / 100 + 4);
                 }
-                if (enemies[type].hp > 0 && enemies[type].hp < 50) {
-                    hurtSprites[1].draw(g, enemies[type].x / 100 + 12, enemies[type].y / 100 + 15);
+                if (enemies[index].hp > 0 && enemies[index].hp < 50) {
+                    hurtSprites[1].draw(g, enemies[index].x / 100 + 12, enemies[index].y / 100 + 15);
                 }
-                if (enemies[type].hp > 0 && enemies[type].hp < 20) {
-                    hurtSprites[1].draw(g, enemies[type].x / 100 - 10, enemies[type].y / 100 + 40);
+                if (enemies[index].hp > 0 && enemies[index].hp < 20) {
+                    hurtSprites[1].draw(g, enemies[index].x / 100 - 10, enemies[index].y / 100 + 40);
                 }
                 break;
 
             case 8:
-                bipSprite.draw(g, enemies[type].x / 100, enemies[type].y / 100 - 18 + bobOffset);
-                enemies[type].draw(g, enemySprites[enemies[type].type]);
-                bipSprite.draw(g, enemies[type].x / 100 + 19, enemies[type].y / 100 - 16 + bobOffset);
-                if (enemies[type].hp > 0 && enemies[type].hp < 100) {
-                    hurtSprites[1].draw(g, enemies[type].x / 100 + 17, enemies[type].y / 100 - 4);
+                bipSprite.draw(g, enemies[index].x / 100, enemies[index].y / 100 - 18 + bobOffset);
+                enemies[index].draw(g, enemySprites[enemies[index].type]);
+                bipSprite.draw(g, enemies[index].x / 100 + 19, enemies[index].y / 100 - 16 + bobOffset);
+                if (enemies[index].hp > 0 && enemies[index].hp < 100) {
+                    hurtSprites[1].draw(g, enemies[index].x / 100 + 17, enemies[index].y / 100 - 4);
                 }
-                if (enemies[type].hp > 0 && enemies[type].hp < 70) {
-                    hurtSprites[1].draw(g, enemies[type].x / 100 - 13, enemies[type].y / 100 + 44);
+                if (enemies[index].hp > 0 && enemies[index].hp < 70) {
+                    hurtSprites[1].draw(g, enemies[index].x / 100 - 13, enemies[index].y / 100 + 44);
                 }
-                if (enemies[type].hp > 0 && enemies[type].hp < 40) {
-                    hurtSprites[1].draw(g, enemies[type].x / 100 - 17, enemies[type].y / 100 + 11);
+                if (enemies[index].hp > 0 && enemies[index].hp < 40) {
+                    hurtSprites[1].draw(g, enemies[index].x / 100 - 17, enemies[index].y / 100 + 11);
                 }
-                if (enemies[type].hp > 0 && enemies[type].hp < 20) {
-                    hurtSprites[1].draw(g, enemies[type].x / 100 + 16, enemies[type].y / 100 + 37);
+                if (enemies[index].hp > 0 && enemies[index].hp < 20) {
+                    hurtSprites[1].draw(g, enemies[index].x / 100 + 16, enemies[index].y / 100 + 37);
                 }
                 break;
 
             case 9:
-                hudSprites[3].draw(g, enemies[type].x / 100 + 47, enemies[type].y / 100);
-                hudSprites[3].draw(g, enemies[type].x / 100 + 47, enemies[type].y / 100 - 14 + bobOffset);
-                hudSprites[3].draw(g, enemies[type].x / 100 + 43, enemies[type].y / 100 + 6 + bobOffset);
-                enemies[type].draw(g, enemySprites[enemies[type].type]);
-                if (enemies[type].hp > 0 && enemies[type].hp < 110) {
-                    hurtSprites[1].draw(g, enemies[type].x / 100 + 23, enemies[type].y / 100 + 14);
+                hudSprites[3].draw(g, enemies[index].x / 100 + 47, enemies[index].y / 100);
+                hudSprites[3].draw(g, enemies[index].x / 100 + 47, enemies[index].y / 100 - 14 + bobOffset);
+                hudSprites[3].draw(g, enemies[index].x / 100 + 43, enemies[index].y / 100 + 6 + bobOffset);
+                enemies[index].draw(g, enemySprites[enemies[index].type]);
+                if (enemies[index].hp > 0 && enemies[index].hp < 110) {
+                    hurtSprites[1].draw(g, enemies[index].x / 100 + 23, enemies[index].y / 100 + 14);
                 }
-                if (enemies[type].hp > 0 && enemies[type].hp < 80) {
-                    hurtSprites[1].draw(g, enemies[type].x / 100 + 26, enemies[type].y / 100 - 40);
+                if (enemies[index].hp > 0 && enemies[index].hp < 80) {
+                    hurtSprites[1].draw(g, enemies[index].x / 100 + 26, enemies[index].y / 100 - 40);
                 }
-                if (enemies[type].hp > 0 && enemies[type].hp < 50) {
-                    hurtSprites[1].draw(g, enemies[type].x / 100 - 10, enemies[type].y / 100 - 11);
+                if (enemies[index].hp > 0 && enemies[index].hp < 50) {
+                    hurtSprites[1].draw(g, enemies[index].x / 100 - 10, enemies[index].y / 100 - 11);
                 }
-                if (enemies[type].hp > 0 && enemies[type].hp < 20) {
-                    hurtSprites[1].draw(g, enemies[type].x / 100 + 40, enemies[type].y / 100 - 15);
+                if (enemies[index].hp > 0 && enemies[index].hp < 20) {
+                    hurtSprites[1].draw(g, enemies[index].x / 100 + 40, enemies[index].y / 100 - 15);
                 }
                 break;
 
             default:
-                enemies[type].draw(g, enemySprites[enemies[type].type]);
+                enemies[index].draw(g, enemySprites[enemies[index].type]);
                 break;
         }
 
         // paintBossEffects also decrements hurtTimer, so hit effects advance only while the enemy
         // is drawn.
-        if (enemies[type].hurtTimer > 0) {
-            paintBossEffects(g, enemies[type]);
+        if (enemies[index].hurtTimer > 0) {
+            paintBossEffects(g, enemies[index]);
         }
     }
 
