@@ -10,7 +10,7 @@ public final class GameScene extends GameBase {
     Sprite[] enemySprites = new Sprite[10];
     Sprite[] enemyBulletSprites = new Sprite[3];
     Sprite[] itemSprites = new Sprite[5];
-    Sprite[] hudSprites = new Sprite[4];
+    Sprite[] flameSprites = new Sprite[4];
     Sprite[] burstSprites = new Sprite[10];
     Sprite bipSprite;
     Sprite numberSprite;
@@ -380,14 +380,14 @@ public final class GameScene extends GameBase {
     }
 
     /**
-     * Slots 7 to 9, hudSprites[3] and bipSprite are cleared first, so only the current stage's
+     * Slots 7 to 9, flameSprites[3] and bipSprite are cleared first, so only the current stage's
      * extras stay loaded. Stage 3 also replaces hurtSprites[6].
      */
     private void loadStageSprites() {
         enemySprites[9] = null;
         enemySprites[8] = null;
         enemySprites[7] = null;
-        hudSprites[3] = null;
+        flameSprites[3] = null;
         bipSprite = null;
 
         switch (stage) {
@@ -400,7 +400,7 @@ public final class GameScene extends GameBase {
                 return;
             case 3:
                 enemySprites[9] = new Sprite("/enemy9.png", 2, 12, 66);
-                hudSprites[3] = new Sprite("/rsb.png", 2, 0, 0);
+                flameSprites[3] = new Sprite("/rsb.png", 2, 0, 0);
                 hurtSprites[6] = new Sprite("/hurt6.png", 1, 4, 4);
                 break;
         }
@@ -494,9 +494,9 @@ public final class GameScene extends GameBase {
                 return;
 
             case 5:
-                hudSprites[0] = new Sprite("/rfb.png", 2, 0, 0);
-                hudSprites[1] = new Sprite("/rfs.png", 2, 0, 0);
-                hudSprites[2] = new Sprite("/rse0.png", 2, 0, 0);
+                flameSprites[0] = new Sprite("/rfb.png", 2, 0, 0);
+                flameSprites[1] = new Sprite("/rfs.png", 2, 0, 0);
+                flameSprites[2] = new Sprite("/rse0.png", 2, 0, 0);
                 return;
 
             case 6:
@@ -920,7 +920,7 @@ public final class GameScene extends GameBase {
                     // shadow is drawn.
                     if (GameBase.player.state == 5 && GameBase.trail[(drawOrder[i][0] - 101) * 2][1] != 0) {
                         playerShadowSprite.draw(g, GameBase.trail[(drawOrder[i][0] - 101) * 2][0] / 100, GameBase.trail[(drawOrder[i][0] - 101) * 2][1] / 100);
-                        hudSprites[bombTimer >= 5 ? 0 : 1].draw(g, GameBase.trail[(drawOrder[i][0] - 101) * 2][0] / 100 - (bombTimer >= 5 ? 21 : 15), GameBase.trail[(drawOrder[i][0] - 101) * 2][1] / 100 - 3);
+                        flameSprites[bombTimer >= 5 ? 0 : 1].draw(g, GameBase.trail[(drawOrder[i][0] - 101) * 2][0] / 100 - (bombTimer >= 5 ? 21 : 15), GameBase.trail[(drawOrder[i][0] - 101) * 2][1] / 100 - 3);
                     }
                     break;
             }
@@ -942,7 +942,7 @@ public final class GameScene extends GameBase {
             case 0:
             case 1:
                 enemies[index].draw(g, enemySprites[enemies[index].type]);
-                hudSprites[2].draw(g, enemies[index].x / 100 + 11, enemies[index].y / 100 + 16 + bobOffset);
+                flameSprites[2].draw(g, enemies[index].x / 100 + 11, enemies[index].y / 100 + 16 + bobOffset);
                 break;
 
             case 7:
@@ -978,9 +978,9 @@ public final class GameScene extends GameBase {
                 break;
 
             case 9:
-                hudSprites[3].draw(g, enemies[index].x / 100 + 47, enemies[index].y / 100);
-                hudSprites[3].draw(g, enemies[index].x / 100 + 47, enemies[index].y / 100 - 14 + bobOffset);
-                hudSprites[3].draw(g, enemies[index].x / 100 + 43, enemies[index].y / 100 + 6 + bobOffset);
+                flameSprites[3].draw(g, enemies[index].x / 100 + 47, enemies[index].y / 100);
+                flameSprites[3].draw(g, enemies[index].x / 100 + 47, enemies[index].y / 100 - 14 + bobOffset);
+                flameSprites[3].draw(g, enemies[index].x / 100 + 43, enemies[index].y / 100 + 6 + bobOffset);
                 enemies[index].draw(g, enemySprites[enemies[index].type]);
                 if (enemies[index].hp > 0 && enemies[index].hp < 110) {
                     hurtSprites[1].draw(g, enemies[index].x / 100 + 23, enemies[index].y / 100 + 14);
@@ -1040,9 +1040,9 @@ public final class GameScene extends GameBase {
             player.draw(g, powerPlayerSprite);
         }
 
-        // Chosen by bombTimer: hudSprites[0], 21 px to the left, while bombTimer is at least 10;
-        // otherwise hudSprites[1], 15 px to the left.
-        hudSprites[bombTimer >= 10 ? 0 : 1].draw(g, player.x / 100 - (bombTimer >= 10 ? 21 : 15), player.y / 100 - 3);
+        // Chosen by bombTimer: flameSprites[0], 21 px to the left, while bombTimer is at least 10;
+        // otherwise flameSprites[1], 15 px to the left.
+        flameSprites[bombTimer >= 10 ? 0 : 1].draw(g, player.x / 100 - (bombTimer >= 10 ? 21 : 15), player.y / 100 - 3);
     }
 
     private void paintEnemyBullets(Graphics g) {
@@ -1056,7 +1056,7 @@ public final class GameScene extends GameBase {
 
                     case 2:
                         GameBase.enemyBullets[i].draw(g, enemyBulletSprites[GameBase.enemyBullets[i].type]);
-                        hudSprites[2].draw(g, GameBase.enemyBullets[i].x / 100 + 12, GameBase.enemyBullets[i].y / 100 - 5);
+                        flameSprites[2].draw(g, GameBase.enemyBullets[i].x / 100 + 12, GameBase.enemyBullets[i].y / 100 - 5);
                         break;
                 }
                 count++;
