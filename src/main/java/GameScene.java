@@ -52,7 +52,7 @@ public final class GameScene extends GameBase {
 
             switch (getState()) {
                 case 2:
-                    paintHelp(g);
+                    paintLoading(g);
                     break;
                 case 3:
                     paintTitle(g);
@@ -115,7 +115,7 @@ public final class GameScene extends GameBase {
         g.fillRect(0, 208, 176, getHeight() - 208);
     }
 
-    private void paintHelp(Graphics g) {
+    private void paintLoading(Graphics g) {
         // After loading, startGame runs on every frame until a key is taken, so a new game always
         // starts from reset values. Both keyHeld and keyPressed must be nonzero.
         if (loadingDone) {
@@ -576,29 +576,29 @@ public final class GameScene extends GameBase {
         if (keyPressed == 0) {
             return false;
         }
-        boolean paused = false;
+        boolean stateChanged = false;
         // Returns true only when the state changes, so paintPlay stops before updating or drawing.
         // A bomb needs state 2, no running bomb and a stocked bomb; it starts a 20-frame timer and
         // empties the charge.
         if (isKeyPressed((byte) 17)) {
             setState((byte) 4);
             resumeFlag = 1;
-            paused = true;
+            stateChanged = true;
         } else if (isKeyPressed((byte) 18)) {
             setState((byte) 17);
-            paused = true;
+            stateChanged = true;
         } else if (player.state == 2 && isKeyPressed((byte) 6) && bombTimer == 0 && GameBase.bombs > 0) {
             bombTimer = 20;
             GameBase.bombs--;
             GameBase.bombCharge = 0;
         }
-        return paused;
+        return stateChanged;
     }
 
     private boolean updatePlayer() {
         // The trail is recorded before this frame's move, so it lags the drawn position.
         updateTrail();
-        boolean over = false;
+        boolean stateChanged = false;
         if (GameBase.fireCooldown > 0) {
             GameBase.fireCooldown--;
         }
@@ -616,7 +616,7 @@ public final class GameScene extends GameBase {
                     if (lives == 0) {
                         switchState((byte) 16);
                         resumeFlag = 0;
-                        over = true;
+                        stateChanged = true;
                     } else {
                         player = null;
                         player = new Actor(-20, 104);
@@ -674,7 +674,7 @@ public final class GameScene extends GameBase {
                     // the 176 px edge), then the next stage's intro opens.
                     if (player.x > 19600) {
                         switchState((byte) 7);
-                        over = true;
+                        stateChanged = true;
                     }
                 } else if (player.x > 4000) {
                     player.state = 2;
@@ -700,7 +700,7 @@ public final class GameScene extends GameBase {
                 }
                 break;
         }
-        return over;
+        return stateChanged;
     }
 
     private static void updateItems() {
