@@ -223,7 +223,7 @@ public abstract class GameBase extends Canvas implements Runnable {
 
     void loadLayerImages() {
         for (int i = 0; i < 3; i++) {
-            layerImages[i] = loadImage(new StringBuffer().append("/layer").append(stage).append(i).append(".png").toString());
+            layerImages[i] = loadImage("/layer" + stage + i + ".png");
         }
     }
 
@@ -302,7 +302,7 @@ public abstract class GameBase extends Canvas implements Runnable {
             saveRecords();
         }
         paintInfo(g, 2, -1);
-        drawOutlinedString(g, new StringBuffer().append(LevelData.getText(10)).append("  < ").append(LevelData.startStage).append(" >").toString(), 88, 90, 0xffff00, 0x000000, 17);
+        drawOutlinedString(g, LevelData.getText(10) + "  < " + LevelData.startStage + " >", 88, 90, 0xffff00, 0x000000, 17);
     }
 
     void paintHighScores(Graphics g) {
@@ -389,7 +389,7 @@ public abstract class GameBase extends Canvas implements Runnable {
      */
     private void paintScores(Graphics g, int marked) {
         for (int i = 0; i < 5; i++) {
-            drawOutlinedString(g, new StringBuffer().append(i + 1).append(".  ").append(highScores[i]).toString(), 88, 60 + i * 22, i == marked ? 0xffff00 : 0xf8f8f8, 0x000000, 17);
+            drawOutlinedString(g, (i + 1) + ".  " + highScores[i], 88, 60 + i * 22, i == marked ? 0xffff00 : 0xf8f8f8, 0x000000, 17);
         }
     }
 

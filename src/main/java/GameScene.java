@@ -154,8 +154,8 @@ public final class GameScene extends GameBase {
             // The bar grows 10 px per loading step and stops at step 10: 46 px at step 0, 146 px
             // from step 10 on. The second rect is one px wider on each side and half as tall,
             // which rounds the ends.
-            g.fillRect(15, 183, (loadStep > 10 ? (byte) 10 : loadStep) * 10 + 46, 4);
-            g.fillRect(14, 184, (loadStep > 10 ? (byte) 10 : loadStep) * 10 + 48, 2);
+            g.fillRect(15, 183, (loadStep > 10 ? 10 : loadStep) * 10 + 46, 4);
+            g.fillRect(14, 184, (loadStep > 10 ? 10 : loadStep) * 10 + 48, 2);
             GameBase.drawOutlinedString(g, "读取中", 22, 169, 0xf8f8f8, 0x98a0c8, 20);
         }
     }
@@ -247,7 +247,7 @@ public final class GameScene extends GameBase {
             }
 
             if (overlayImage == null) {
-                overlayImage = GameBase.loadImage(new StringBuffer().append("/stage").append(stage).append(".png").toString());
+                overlayImage = GameBase.loadImage("/stage" + stage + ".png");
             }
             if (overlayImage != null) {
                 g.drawImage(overlayImage, 88, 104, 3);
@@ -443,7 +443,7 @@ public final class GameScene extends GameBase {
             totalSpawn += GameBase.waves[index][i][1];
         }
 
-        spawnDelay = (short) GameBase.waves[index][0][0];
+        spawnDelay = GameBase.waves[index][0][0];
 
         for (int i = 1; i < groupCount; i++) {
             if (GameBase.waves[index][i].length == 4) {
@@ -453,7 +453,7 @@ public final class GameScene extends GameBase {
             } else {
                 spawnTimers[i][0] = 0;
             }
-            spawnTimers[i][1] = spawnInterval((int) GameBase.waves[index][i][0]);
+            spawnTimers[i][1] = spawnInterval(GameBase.waves[index][i][0]);
             spawnTimers[i][2] = 0;
         }
     }
@@ -618,7 +618,6 @@ public final class GameScene extends GameBase {
                         resumeFlag = 0;
                         stateChanged = true;
                     } else {
-                        player = null;
                         player = new Actor(-20, 104);
                     }
                 }
@@ -1083,11 +1082,10 @@ public final class GameScene extends GameBase {
     private void paintHud(Graphics g) {
         // Each hp point is 2 px, so hp 30 shows 60 px of the bar. Both bars are revealed by
         // clipping, not scaled; the power bar shows bombCharge px, 50 when full.
-        int bloodWidth = player.hp * 2;
         g.setClip(0, 0, 176, 208);
         g.drawImage(hpFrameImage, 0, 208, 36);
         g.drawImage(lifeImage, 0, 0, 20);
-        GameBase.drawOutlinedString(g, new StringBuffer().append(GameBase.score).append("").toString(), 165, 7, 0xffff00, 0xff0000, 24);
+        GameBase.drawOutlinedString(g, String.valueOf(GameBase.score), 165, 7, 0xffff00, 0xff0000, 24);
 
         // Full charge outlines the bar, switching between yellow and red on alternate frames.
         if (GameBase.bombCharge == 50) {
@@ -1102,7 +1100,7 @@ public final class GameScene extends GameBase {
             g.fillRect(76, 205, 1, 1);
         }
 
-        g.setClip(26, 191, bloodWidth, 2);
+        g.setClip(26, 191, player.hp * 2, 2);
         g.drawImage(hpBarImage, 26, 191, 20);
         g.setClip(26, 203, GameBase.bombCharge, 2);
         g.drawImage(powerBarImage, 26, 203, 20);
