@@ -84,7 +84,7 @@ public class ActorTest {
         Actor item = new Actor(Actor.ITEM, 0, 41, 150);
         item.update();
         assertEquals(0, item.state);
-        assertEquals(30, player.hp);
+        assertEquals(Actor.FULL_HP, player.hp);
         item = new Actor(Actor.ITEM, 2, 41, 150);
         item.update();
         assertEquals(1000, GameBase.score);

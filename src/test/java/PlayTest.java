@@ -11,7 +11,7 @@ public class PlayTest {
      */
     static void playOn(Phone phone) {
         for (int i = 0; i < 20000 && (phone.state() == 5 || phone.state() == 6); i++) {
-            GameBase.player.hp = 30;
+            GameBase.player.hp = Actor.FULL_HP;
             for (int e = 0; e < GameBase.enemies.length; e++) {
                 if (GameBase.enemies[e] != null && GameBase.enemies[e].state == 2) {
                     GameBase.player.y = GameBase.enemies[e].y;
@@ -67,7 +67,7 @@ public class PlayTest {
             }
             phone.frames(1);
             if (phone.scene.lives == 1 && GameBase.player.state == 3) {
-                assertEquals(30, GameBase.player.hp);
+                assertEquals(Actor.FULL_HP, GameBase.player.hp);
             }
         }
         assertEquals(16, phone.state());
@@ -100,7 +100,7 @@ public class PlayTest {
         assertFalse(phone.scene.scrolling);
         shootAtPlayer();
         phone.frames(18);
-        assertEquals(30, GameBase.player.hp);
+        assertEquals(Actor.FULL_HP, GameBase.player.hp);
         assertTrue(enemy.hp < Actor.ENEMY_TYPES[4][2]);
         phone.frames(1);
         assertEquals(2, GameBase.player.state);
